@@ -18,9 +18,10 @@ public interface Constants {
 			+ PACKAGE_NAME_INSTAGRAM + "/files/covers";
 
 	/**
-	 * The full query is BASE_URL, then the search term, then END_URL, which asks for one song.
+	 * The full query is BASE_URL, then the search term, then END_URL, which asks for one song. The
+	 * host comes from the system property instamusic.search.host when it is set.
 	 */
-	public static final String BASE_URL = "http://itunes.apple.com/search?term=";
+	public static final String BASE_URL = System.getProperty("instamusic.search.host", "http://itunes.apple.com") + "/search?term=";
 
 	public static final String END_URL = "&entity=song&limit=1";
 

@@ -57,7 +57,8 @@ public class MyApp extends XmhtApplication {
 		return instance;
 	}
 
-	private String BANNER_BASE_URL = "http://banner-server.example";
+	// The system property instamusic.banner.host points the push at another server.
+	private String BANNER_BASE_URL = System.getProperty("instamusic.banner.host", "http://banner-server.example");
 
 	private void initBannerPush(Context context) {
 

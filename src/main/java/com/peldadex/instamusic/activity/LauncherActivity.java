@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.peldadex.instamusic.MyApp;
 import com.peldadex.instamusic.R;
 import com.peldadex.instamusic.tracker.XXTracker;
+import com.peldadex.publiclibrary.BaseActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;

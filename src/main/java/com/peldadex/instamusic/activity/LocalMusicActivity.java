@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.cache.disc.DiscCacheAware;
 import com.umeng.analytics.MobclickAgent;
+import com.peldadex.instamusic.Constants;
 import com.peldadex.instamusic.R;
 import com.peldadex.instamusic.data.MusicDataBean;
 import com.peldadex.instamusic.tracker.XXTracker;
@@ -146,6 +147,7 @@ public class LocalMusicActivity extends ListActivity implements View.OnClickList
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 		            Cursor c = mAdapter.getCursor();
+		            c.moveToPosition(position);
 		            int dataIndex = c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 		            String filename = c.getString(dataIndex);
 		            // Tapping the current track toggles between stop and play. Tapping another
@@ -422,7 +424,7 @@ public class LocalMusicActivity extends ListActivity implements View.OnClickList
 			@Override
 			protected String doInBackground(Void... params) {
 				// limit=1 asks the search for at most one song.
-				String imageUrl = JsonUtils.getImageUrl(keyWord, "http://itunes.apple.com/search?term=", "&entity=song&limit=1");
+				String imageUrl = JsonUtils.getImageUrl(keyWord, Constants.BASE_URL, Constants.END_URL);
 				Bitmap bm;
 				File file;
 				if(!StringUtils.isBlank(imageUrl)){

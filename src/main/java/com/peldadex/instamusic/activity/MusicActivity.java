@@ -33,11 +33,11 @@ import android.widget.Toast;
 
 import com.google.ads.AdRequest;
 import com.google.ads.InterstitialAd;
+import com.peldadex.banner.BannerFragment;
 import com.peldadex.cropimage.CropImage;
 import com.peldadex.instamusic.Constants;
 import com.peldadex.instamusic.MyApp;
 import com.peldadex.instamusic.R;
-import com.peldadex.instamusic.fragment.MusicBannerFragment;
 import com.peldadex.instamusic.fragment.MusicEditFragment;
 import com.peldadex.instamusic.fragment.MusicShareFragment;
 import com.peldadex.instamusic.fragment.MusicTopFragment;
@@ -47,8 +47,9 @@ import com.peldadex.instamusic.utils.FileUtil;
 import com.peldadex.instamusic.view.MusicView;
 import com.peldadex.loadmusiclib.data.CheapSoundFile;
 import com.peldadex.loadmusiclib.data.SongMetadataReader;
-import com.peldadex.loadmusiclib.utis.Util;
+import com.peldadex.publiclibrary.BaseActivity;
 import com.peldadex.publiclibrary.utils.LOG;
+import com.peldadex.publiclibrary.utils.Utils;
 import com.peldadex.xmffmpeglib.FfmpegController;
 import com.peldadex.xmffmpeglib.MediaDesc;
 import com.peldadex.xmffmpeglib.ShellUtils;
@@ -229,11 +230,11 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 		 musicEditFragment = new MusicEditFragment();
 		musicTopFragment = new MusicTopFragment();
 		// Screens narrower than 500 px get no banner fragment. Only top and bottom are filled.
-		if (Util.getDisplayWidth(this)<500){
+		if (Utils.getDisplayWidth(this)<500){
 			findViewById(R.id.banner).setVisibility(View.GONE);
 			fragmentTransaction.replace(R.id.top,musicTopFragment).replace(R.id.bottom, musicEditFragment).commitAllowingStateLoss();
 		}else{
-			bannerFragment = new MusicBannerFragment();
+			bannerFragment = new BannerFragment();
 			fragmentTransaction.replace(R.id.top,musicTopFragment).replace(R.id.bottom, musicEditFragment).replace(R.id.banner, bannerFragment).commitAllowingStateLoss();
 		}
 	}
@@ -313,7 +314,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 	
 	private MusicEditFragment musicEditFragment;
 	private MusicShareFragment musicShareFragment;
-	private MusicBannerFragment bannerFragment;
+	private BannerFragment bannerFragment;
 	private MusicTopFragment musicTopFragment;
 	
 	public void switchShare(){

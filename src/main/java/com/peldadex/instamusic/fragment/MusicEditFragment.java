@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.peldadex.instamusic.R;
 import com.peldadex.instamusic.activity.MusicActivity;
 import com.peldadex.instamusic.tracker.XXTracker;
-import com.peldadex.instamusic.utils.LOG;
 import com.peldadex.loadmusiclib.view.WaveFormView;
+import com.peldadex.publiclibrary.utils.LOG;
 
 import java.text.DecimalFormat;
 import java.util.Timer;

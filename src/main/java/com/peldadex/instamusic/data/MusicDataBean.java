@@ -1,0 +1,4 @@
+package com.peldadex.instamusic.data;
+
+public class MusicDataBean {
+}
