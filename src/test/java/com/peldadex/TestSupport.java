@@ -4,16 +4,26 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
+import com.peldadex.instamusic.activity.MusicActivity;
+
+import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.ServiceServer;
@@ -28,6 +38,35 @@ public class TestSupport {
             int port = Uri.parse(System.getProperty("instamusic.search.host")).getPort();
             server = ServiceServer.start(port, new File("stubs/standin"));
         }
+    }
+
+    /** Opens the editor as the song chooser does, and waits until the song is loaded and shown. */
+    public static MusicActivity editor(String musicPath, String imagePath) {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class).putExtra("music_path", musicPath);
+        if (imagePath != null) {
+            intent.putExtra("image_path", imagePath);
+        }
+        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, intent).setup().get();
+        waitFor(() -> activity.getmCheapSoundFile() != null || activity.isFinishing());
+        return activity;
+    }
+
+    /** Runs the main looper and lets the app's own threads work until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 3000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
     }
 
     public static boolean logged(String tag, String text) {
@@ -45,7 +84,7 @@ public class TestSupport {
      */
     public static File writeWav(File file, int rate, double seconds, double loudSeconds) throws IOException {
         int samples = (int) (rate * seconds);
-        DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+        DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
         out.writeBytes("RIFF");
         out.writeInt(Integer.reverseBytes(36 + samples * 2));
         out.writeBytes("WAVEfmt ");
