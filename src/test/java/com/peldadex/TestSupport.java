@@ -15,6 +15,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,7 +37,11 @@ public class TestSupport {
     public static synchronized void startServer() throws IOException {
         if (server == null) {
             int port = Uri.parse(System.getProperty("instamusic.search.host")).getPort();
-            server = ServiceServer.start(port, new File("stubs/standin"));
+            try {
+                server = ServiceServer.start(port, new File("stubs/standin"));
+            } catch (BindException e) {
+                // Already serving, started from another Robolectric sandbox of this run.
+            }
         }
     }
 
