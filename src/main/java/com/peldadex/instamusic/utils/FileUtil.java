@@ -25,7 +25,7 @@ public class FileUtil {
 	}
 
 	/**
-	 * Copies the stream to the file at path and closes the stream.
+	 * Copies the stream, an asset or a download, to the file at path and closes the stream.
 	 */
 	public static void copyFileFromAssets(InputStream is, String path) throws IOException {
 		OutputStream os = new FileOutputStream(path);

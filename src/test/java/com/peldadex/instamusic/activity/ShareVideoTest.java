@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peldadex.TestSupport;
@@ -121,6 +122,7 @@ public class ShareVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.bottom) instanceof MusicShareFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.done).getVisibility());
+        assertEquals(R.drawable.share, shadowOf(((ImageView) activity.findViewById(R.id.top_title)).getDrawable()).getCreatedFromResId());
         assertTrue(logged("MobclickAgent", "onEvent done_music"));
         assertTrue(logged("MobclickAgent", "onEvent admob_interstitial_show"));
 
