@@ -5,7 +5,7 @@
 //   /push?appname=A&position=P          {"data": entry} from push.json for app A and position P
 //   /image/RRGGBB/WxHbb.png             a W x H picture of that colour (artwork and previews)
 // Start: mvn -q compile exec:java -Dexec.mainClass=standin.ServiceServer -Dexec.classpathScope=compile
-//        [-Dexec.args="PORT DATA_DIR"]
+// (arguments, when run another way: PORT DATA_DIR; 18089 and stubs/standin by default)
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
