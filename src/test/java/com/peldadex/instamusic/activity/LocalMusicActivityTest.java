@@ -79,19 +79,9 @@ public class LocalMusicActivityTest {
     }
 
     private static Intent started(LocalMusicActivity activity) {
-        for (int i = 0; i < 500; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no activity started");
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test
