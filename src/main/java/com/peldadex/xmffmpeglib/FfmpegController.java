@@ -51,11 +51,11 @@ public class FfmpegController {
 		String stamp = String.valueOf(System.currentTimeMillis());
 		File list = new File(tempDir, stamp + "-list.txt");
 		FileWriter listWriter = new FileWriter(list);
+		float partLength = (float) duration / images.size();
+		String scale = "scale=" + out.width + ":" + out.height + ",format=yuv420p";
 		try {
 			for (int i = 0; i < images.size(); i++) {
 				File part = new File(tempDir, stamp + "-" + i + ".mp4");
-				float partLength = (float) duration / images.size();
-				String scale = "scale=" + out.width + ":" + out.height + ",format=yuv420p";
 				if (run(callback, "-loop", "1", "-i", images.get(i).path, "-t", String.valueOf(partLength), "-r", "25",
 						"-vf", scale, "-c:v", "libx264", "-b:v", out.videoBitrate + "k", part.getAbsolutePath()) != 0) {
 					return;

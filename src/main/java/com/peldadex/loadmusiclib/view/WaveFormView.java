@@ -26,6 +26,7 @@ public class WaveFormView extends View {
 	private CheapSoundFile soundFile;
 	private float windowSeconds;
 	private float soundTime;
+	private int maxGain;
 	private float cutStart;
 	private float playPos;
 	private WaveformListener listener;
@@ -47,6 +48,10 @@ public class WaveFormView extends View {
 		this.soundFile = soundFile;
 		this.windowSeconds = windowSeconds;
 		soundTime = (float) soundFile.getNumFrames() * soundFile.getSamplesPerFrame() / soundFile.getSampleRate();
+		maxGain = 1;
+		for (int i = 0; i < soundFile.getNumFrames(); i++) {
+			maxGain = Math.max(maxGain, soundFile.getFrameGains()[i]);
+		}
 		invalidate();
 	}
 
@@ -78,15 +83,11 @@ public class WaveFormView extends View {
 		if (soundFile != null && soundTime > 0 && width > 0) {
 			int[] gains = soundFile.getFrameGains();
 			int frames = soundFile.getNumFrames();
-			int max = 1;
-			for (int i = 0; i < frames; i++) {
-				max = Math.max(max, gains[i]);
-			}
 			float windowLeft = cutStart / soundTime * width;
 			float windowRight = (cutStart + windowSeconds) / soundTime * width;
 			canvas.drawRect(windowLeft, 0, windowRight, height, windowPaint);
 			for (int x = 0; x < width; x++) {
-				float h = (float) gains[(int) ((long) x * frames / width)] / max * height / 2;
+				float h = (float) gains[(int) ((long) x * frames / width)] / maxGain * height / 2;
 				Paint paint = x >= windowLeft && x <= windowRight ? selectPaint : linePaint;
 				canvas.drawLine(x, height / 2f - h, x, height / 2f + h, paint);
 			}
