@@ -95,7 +95,11 @@ public class BannerTest {
         waitFor(() -> ready == 1);
         MusicActivity activity = editor();
         ImageView image = (ImageView) activity.findViewById(R.id.imageBanner);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        // The pushed picture (640x100 in stubs/standin/push.json, which ImageLoader may scale
+        // down), not ImageLoader's square stub image.
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() * 100
+                        == ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() * 640);
         ((android.view.View) image.getParent()).performClick();
         Intent open = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
