@@ -25,7 +25,7 @@ public class BannerFragment extends Fragment implements OnClickListener {
 	private PushEntity pushEntity;
 	private ImageView imageBanner;
 	private OnClickListener clickListener;
-	private static BannerPushReadyBroadcastReceiver bannerReadyReceiver;
+	private BannerPushReadyBroadcastReceiver bannerReadyReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

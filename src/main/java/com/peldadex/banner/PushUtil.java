@@ -16,6 +16,10 @@ public class PushUtil {
 		if (pushEntity != null) {
 			// The click is tracked before any action, even for types that do nothing.
 			BaseStatUtils.onClickBannerPush(c, pushEntity.getTracKey());
+			// An unknown or empty schema decodes to null and takes no action.
+			if (pushEntity.pushActionType == null) {
+				return;
+			}
 			switch (pushEntity.pushActionType) {
 
 			case URL:
@@ -37,23 +41,26 @@ public class PushUtil {
 				break;
 
 			case APP: {
+				try {
+					// schemaText has the form "package#activity"
+					String packageName = pushEntity.schemaText.substring(0,
+							pushEntity.schemaText.indexOf("#"));
+					String activi = pushEntity.schemaText
+							.substring(pushEntity.schemaText.indexOf("#") + 1);
 
-				// schemaText has the form "package#activity"
-				String packageName = pushEntity.schemaText.substring(0,
-						pushEntity.schemaText.indexOf("#"));
-				String activi = pushEntity.schemaText
-						.substring(pushEntity.schemaText.indexOf("#") + 1);
+					Intent intent = new Intent(Intent.ACTION_MAIN);
+					intent.addCategory(Intent.CATEGORY_LAUNCHER);
+					// The activity name is appended to the package, so "a#B" starts component "a.B".
+					ComponentName cn = new ComponentName(packageName, packageName
+							+ "." + activi);
+					intent.setComponent(cn);
+					c.startActivity(intent);
 
-				Intent intent = new Intent(Intent.ACTION_MAIN);
-				intent.addCategory(Intent.CATEGORY_LAUNCHER);
-				// The activity name is appended to the package, so "a#B" starts component "a.B".
-				ComponentName cn = new ComponentName(packageName, packageName
-						+ "." + activi);
-				intent.setComponent(cn);
-				c.startActivity(intent);
-
-				Log.v("test", "packageName:" + packageName + "activi:" + activi);
-
+					Log.v("test", "packageName:" + packageName + "activi:" + activi);
+				} catch (Exception e) {
+					// No "#" in the text, or the activity is not installed.
+					Log.v("test", e.toString());
+				}
 			}
 				break;
 			// ACTIVITY and NOACTION take no action here.

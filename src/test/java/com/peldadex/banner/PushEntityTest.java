@@ -36,10 +36,10 @@ public class PushEntityTest {
         assertEquals(PushActionType.APP, PushActionType.decoType("app"));
         assertEquals(PushActionType.NOACTION, PushActionType.decoType("default"));
         assertNull(PushActionType.decoType("URL"));
-        assertEquals(MessageType.B_N, MessageType.decoType("B_N"));
+        assertEquals(MessageType.B_N, MessageType.decoType("b_n"));
         assertEquals(MessageType.NOTIFICATION, MessageType.decoType("notification"));
         assertEquals(MessageType.BANNER, MessageType.decoType("banner"));
-        assertNull(MessageType.decoType("b_n"));
+        assertNull(MessageType.decoType("B_N"));
     }
 
     @Test
@@ -50,12 +50,13 @@ public class PushEntityTest {
         assertFalse(image.hasTextBannerMessage());
         assertEquals("7", image.getTracKey());
 
-        PushEntity text = entity("B_N", "activity", "store#com.example.plugin", "");
+        PushEntity text = entity("b_n", "activity", "store#com.example.plugin", "");
         assertTrue(text.hasTextBannerMessage());
         assertTrue(text.isOpenPluginInStoreActivity());
         assertEquals("com.example.plugin", text.getPackageName());
 
         assertFalse(entity("notification", "url", "x", "p").hasBannerAds());
+        assertTrue(entity("", "url", "x", "p").hasBannerAds());
         assertNull(entity("banner", "unknown", "x", "").pushActionType);
     }
 
@@ -68,5 +69,8 @@ public class PushEntityTest {
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.game", start.getComponent().getPackageName());
         assertEquals("com.example.game.MainActivity", start.getComponent().getClassName());
+        PushUtil.handleBannerClick(app, entity("banner", "unknown", "x", "p"));
+        PushUtil.handleBannerClick(app, entity("banner", "app", "com.example.game", "p"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

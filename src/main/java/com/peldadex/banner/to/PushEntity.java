@@ -26,7 +26,7 @@ public class PushEntity  implements Serializable{
 		 * NullPointerException.
 		 */
 		public static MessageType decoType(String typesString) {
-			return typesString.equals("B_N") ? B_N : (typesString
+			return typesString.equals("b_n") ? B_N : (typesString
 					.equals("notification") ? NOTIFICATION : (typesString
 					.equals("banner") ? BANNER : null));
 		}
@@ -170,11 +170,10 @@ public class PushEntity  implements Serializable{
 	}
 	
 	/**
-	 * Every type except NOTIFICATION counts, including B_N. messageType must not be null here, or
-	 * equals throws.
+	 * Every type except NOTIFICATION counts, including B_N and a missing or unknown position.
 	 */
 	public boolean hasBannerAds() {
-		if( !messageType.equals(MessageType.NOTIFICATION) ) {
+		if( !MessageType.NOTIFICATION.equals(messageType) ) {
 			return true;
 		}
 		return false;
