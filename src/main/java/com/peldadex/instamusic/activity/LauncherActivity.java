@@ -55,10 +55,11 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
 				// Reset the double-press counter after 5 seconds
 				Timer timer1 = new Timer();
 				// Runs on the Timer's own thread, not the UI thread. Every first press starts a
-				// new Timer.
+				// new Timer, which ends its thread after the reset.
 				timer1.schedule(new TimerTask() {
 					public void run() {
 						backClickTime = 0;
+						timer1.cancel();
 					}
 				}, 5000);
 			}

@@ -178,7 +178,11 @@ public class LocalMusicActivity extends ListActivity implements View.OnClickList
         	}
         }
         // Highlights only the row whose path equals currectPlay. Returning false keeps the
-        // adapter's default binding, so this only adds backgrounds.
+        // adapter's default binding, so this only adds backgrounds. A refused query leaves no
+        // adapter and nothing to bind.
+        if (mAdapter == null) {
+        	return;
+        }
         mAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder(){
 
 			@Override
@@ -246,16 +250,18 @@ public class LocalMusicActivity extends ListActivity implements View.OnClickList
     }
     
     /**
-     * Releases and clears mPlayer only while it is playing. The list is always refreshed so the
-     * row icons follow the state.
+     * Stops, releases and clears mPlayer, whether it is playing, stopped or finished. The list is
+     * refreshed, when there is one, so the row icons follow the state.
      */
     public void stopPlay(){
-    	if(mPlayer!=null && mPlayer.isPlaying()) {
+    	if(mPlayer!=null) {
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
         }
-    	mAdapter.notifyDataSetChanged();
+    	if(mAdapter!=null) {
+    		mAdapter.notifyDataSetChanged();
+    	}
     }
 
     @Override
@@ -419,6 +425,7 @@ public class LocalMusicActivity extends ListActivity implements View.OnClickList
 				LocalMusicActivity.this.finish();
 			}
 		});
+		isDown = true;
 		mProgressDialog.show();
 		new AsyncTask<Void, Void, String>() {
 			@Override
@@ -457,6 +464,10 @@ public class LocalMusicActivity extends ListActivity implements View.OnClickList
 				// The intent was filled on the background thread before this runs on the UI
 				// thread.
 				mProgressDialog.dismiss();
+				// After a cancel the editor is open already.
+				if (!isDown) {
+					return;
+				}
 				startActivity(intent);
 				LocalMusicActivity.this.finish();
 			}

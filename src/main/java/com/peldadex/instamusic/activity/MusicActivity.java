@@ -57,6 +57,7 @@ import com.peldadex.xmffmpeglib.ShellUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -370,19 +371,30 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 			mPlayer.release();
 			mPlayer = null;
 		}
+		// The share screen's timers end with the screen.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		if (mTimerLowVoice != null) {
+			mTimerLowVoice.cancel();
+		}
 
 		super.onDestroy();
 	}
 	/** 播放当前音频*/
 	public synchronized void startPlay(){
-		// Any earlier player is released before a new one is created. While isCombin is set, no
-		// player is started, so a resume during synthesis stays silent.
+		// Any earlier player is released before a new one is created. While isCombin is set, or
+		// without a song, no player is started, so a resume during synthesis stays silent.
 		stopPlay();
-		if (!isCombin){
+		if (!isCombin && !StringUtils.isBlank(musicPath)){
 			if (StringUtils.isBlank(albumImagePath) && mMusicView != null){
 				playHandler.sendEmptyMessage(1);
 			}
 			mPlayer = MediaPlayer.create(this,Uri.fromFile(new File(musicPath)));
+			// create gives null for a file the player cannot read.
+			if (mPlayer == null) {
+				return;
+			}
 			// Playback starts at the selected cut point, in milliseconds, so the preview matches
 			// the clip that will be encoded.
 			mPlayer.seekTo(cutStart);
@@ -489,7 +501,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 	private void draw(Canvas canvas,int rotate){
 		Bitmap a_bitmap = null;
 		try {
-			a_bitmap = BitmapFactory.decodeStream(getResources().getAssets().open("water_mark_video.png"));
+			InputStream in = getResources().getAssets().open("water_mark_video.png");
+			a_bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -531,6 +545,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 		// This flag keeps startPlay, for example from onResume, from playing during synthesis.
 		// Only the failure path clears it.
 		isCombin = true;
+		// A failed run may have left its count, so each run counts its stages afresh.
+		combinState = 0;
 		FileUtil.checkAndCreatFolder(FileUtil.HOME_PATH+"save/");
 		savePath = FileUtil.HOME_PATH+"save/"+System.currentTimeMillis()+".mp4";
 		excuteView.setVisibility(View.VISIBLE);
@@ -628,12 +644,16 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					loadingImageHandler.sendEmptyMessage(200);
 				} catch (IOException e) {
 					e.printStackTrace();
+					loadingImageHandler.sendEmptyMessage(200);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					loadingImageHandler.sendEmptyMessage(200);
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadingImageHandler.sendEmptyMessage(200);
 				}
 			}
 		}).start();
@@ -644,7 +664,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 		Bitmap b = null;
 		try {
 			a_bitmap = BitmapFactory.decodeFile(getCurrentImagePath());
-			b = BitmapFactory.decodeStream(getResources().getAssets().open("water_mark_video2.png"));
+			InputStream in = getResources().getAssets().open("water_mark_video2.png");
+			b = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -694,6 +716,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 	public void synthesisVideo2(){
 		stopPlay();
 		isCombin = true;
+		// A failed run may have left its count, so each run counts its stages afresh.
+		combinState = 0;
 		excuteView.setVisibility(View.VISIBLE);
 		excuteView.setOnClickListener(null);
 		musicTopFragment.getTitleTv().setImageDrawable(getResources().getDrawable(R.drawable.share));
@@ -768,12 +792,16 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					loadingImageHandler.sendEmptyMessage(200);
 				} catch (IOException e) {
 					e.printStackTrace();
+					loadingImageHandler.sendEmptyMessage(200);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					loadingImageHandler.sendEmptyMessage(200);
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadingImageHandler.sendEmptyMessage(200);
 				}
 			}
 		}).start();

@@ -95,7 +95,10 @@ public class MusicEditFragment extends Fragment implements WaveFormView.Waveform
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				startTv.setText(formateShowTime(progress));
-				mWaveFormView.setCutStart(seekBar.getProgress());
+				// waveformOnEnd sets the bar to whole seconds; the waveform keeps its own start then.
+				if (fromUser) {
+					mWaveFormView.setCutStart(seekBar.getProgress());
+				}
 				mWaveFormView.invalidate();
 			}
 		});
@@ -120,9 +123,9 @@ public class MusicEditFragment extends Fragment implements WaveFormView.Waveform
 	  }
 	  
 	  private String formateShowTime(float time){
-		// Splits seconds into "mm:ss". For example, 125 gives floor(125/60)=2 and 125%60=5, so
-		// "02:05".
-		String timeStr = new StringBuilder(String.valueOf(new DecimalFormat("00").format(Math.floor(time / 60)))).append(":").append(new DecimalFormat("00").format(time % 60)).toString();
+		// Splits seconds into "mm:ss", both parts rounded down. For example, 125.7 gives
+		// floor(125.7/60)=2 and floor(125.7%60)=5, so "02:05".
+		String timeStr = new StringBuilder(String.valueOf(new DecimalFormat("00").format(Math.floor(time / 60)))).append(":").append(new DecimalFormat("00").format(Math.floor(time % 60))).toString();
 		return timeStr;
 	  }
 	

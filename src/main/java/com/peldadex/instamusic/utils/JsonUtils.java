@@ -121,6 +121,7 @@ public class JsonUtils {
 					while ((line = reader.readLine()) != null) {
 						entityStringBuilder.append(line);
 					}
+					reader.close();
 					com.peldadex.publiclibrary.utils.LOG.d(entityStringBuilder.toString());
 					result = new JSONObject(entityStringBuilder.toString());
 				} catch (Exception e) {
@@ -128,6 +129,7 @@ public class JsonUtils {
 				}
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 	

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import com.peldadex.instamusic.utils.JsonUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +123,28 @@ public class LocalMusicActivityTest {
         tap(activity, 1);
         assertTrue(lastPlayed(activity, "/sdcard/Music/Red Line.wav"));
         assertEquals(R.drawable.music_s_s, shadowOf(list.getChildAt(1).findViewById(R.id.song_play).getBackground()).getCreatedFromResId());
+
+        // A track played to its end is released when the next one starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        tap(activity, 0);
+        DataSource red = DataSource.toDataSource(activity, Uri.fromFile(new File("/sdcard/Music/Red Line.wav")));
+        assertTrue(players.stream().filter(p -> p.getDataSource().equals(red)).allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
+    }
+
+    public static class RefusingMediaStore extends TestSupport.MediaStore {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new SecurityException("no permission");
+        }
+    }
+
+    @Test
+    public void aRefusedMediaQueryLeavesAnEmptyChooser() {
+        mediaStore();
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        LocalMusicActivity activity = Robolectric.setupActivity(LocalMusicActivity.class);
+        activity.findViewById(R.id.btn_done).performClick();
+        assertEquals("Please select one music!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -181,8 +206,9 @@ public class LocalMusicActivityTest {
     @Test
     public void cancellingTheCoverLookupOpensTheEditorAtOnce() {
         LocalMusicActivity activity = chooser();
-        // The lookup never runs, so only the cancel can start the editor.
-        ShadowPausedAsyncTask.overrideExecutor(command -> { });
+        // The lookup runs only after the cancel, and then starts nothing more.
+        Runnable[] lookup = new Runnable[1];
+        ShadowPausedAsyncTask.overrideExecutor(command -> lookup[0] = command);
         tap(activity, 0);
         activity.findViewById(R.id.btn_done).performClick();
         ShadowDialog.getLatestDialog().cancel();
@@ -191,6 +217,9 @@ public class LocalMusicActivityTest {
         assertEquals("/sdcard/Music/Blue Morning.mp3", next.getStringExtra("music_path"));
         assertNull(next.getStringExtra("image_path"));
         assertTrue(activity.isFinishing());
+        lookup[0].run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

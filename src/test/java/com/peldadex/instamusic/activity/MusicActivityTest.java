@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicActivityTest {
@@ -73,7 +76,9 @@ public class MusicActivityTest {
 
     @Test
     public void unreadableFileOrCancelledLoadClosesTheEditor() throws IOException {
-        MusicActivity unreadable = editor(tmp.newFile("song.ogg").getPath(), null);
+        File ogg = tmp.newFile("song.ogg");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(ogg)), new IOException("unreadable"));
+        MusicActivity unreadable = editor(ogg.getPath(), null);
         assertTrue(unreadable.isFinishing());
 
         // A long song (its silent samples left sparse) whose read the cancel overtakes.

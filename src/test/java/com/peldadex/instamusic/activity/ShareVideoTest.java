@@ -42,6 +42,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -67,6 +68,16 @@ public class ShareVideoTest {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private File coverFile() throws IOException {
+        Bitmap cover = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        cover.eraseColor(Color.rgb(0x33, 0x66, 0xcc));
+        File coverFile = tmp.newFile("cover.png");
+        FileOutputStream os = new FileOutputStream(coverFile);
+        cover.compress(Bitmap.CompressFormat.PNG, 100, os);
+        os.close();
+        return coverFile;
     }
 
     private MusicActivity editorOf(String cover) throws IOException {
@@ -154,13 +165,7 @@ public class ShareVideoTest {
 
     @Test
     public void albumVideoIsMadeFromTheCoverAndShared() throws Exception {
-        Bitmap cover = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        cover.eraseColor(Color.rgb(0x33, 0x66, 0xcc));
-        File coverFile = tmp.newFile("cover.png");
-        FileOutputStream os = new FileOutputStream(coverFile);
-        cover.compress(Bitmap.CompressFormat.PNG, 100, os);
-        os.close();
-        MusicActivity activity = editorOf(coverFile.getPath());
+        MusicActivity activity = editorOf(coverFile().getPath());
         share(activity);
         assertSharedVideo(activity);
         assertEquals(List.of("16", "33", "50", "66", "83", "100"), progress.subList(progress.size() - 6, progress.size()));
@@ -181,6 +186,33 @@ public class ShareVideoTest {
         MusicActivity full = editorOf(null);
         share(full);
         waitFor(() -> full.getString(R.string.sdcard_no_space).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRetryAfterAnAlbumRunFailedPartwayMakesTheWholeVideo() throws Exception {
+        MusicActivity activity = editorOf(coverFile().getPath());
+        File song = new File(activity.getMusicPath());
+        File away = new File(song.getPath() + ".away");
+        // Without the song the cut fails, while the slideshow runs on until its sound step.
+        assertTrue(song.renameTo(away));
+        share(activity);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(away.renameTo(song));
+        activity.findViewById(R.id.share_to_instagram).performClick();
+        assertSharedVideo(activity);
+    }
+
+    @Test
+    public void aRunThatCannotDrawItsFrameSaysSo() throws Exception {
+        MusicActivity noSong = Robolectric.buildActivity(MusicActivity.class, new Intent().putExtra("music_path", "")).setup().get();
+        share(noSong);
+        waitFor(() -> "sorry, combine failed".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+
+        MusicActivity noPicture = editorOf(tmp.newFile("not-a-picture.png").getPath());
+        share(noPicture);
+        waitFor(() -> "sorry, combine failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, noPicture.findViewById(R.id.excute_view).getVisibility());
     }
 
     @Test
