@@ -86,6 +86,8 @@ public class NOThreadLoader {
             return targetFile.getAbsolutePath();
         } catch (IOException e) {
             LOG.d("tryCacheFileOnDisc  IOException :" + e.toString());
+            // A part-written file must not be found as cached later.
+            targetFile.delete();
         }
         return null;
     }
@@ -106,8 +108,10 @@ public class NOThreadLoader {
                     total += count;
                     os.write(bytes, 0, count);
                 }
+                os.flush();
             } catch (Exception e) {
                 LOG.d("downloadFile exception:" + e.toString());
+                throw new IOException(e);
             } finally {
                 IoUtils.closeSilently(os);
             }

@@ -35,7 +35,7 @@ public class XMTracker {
 
         try {
             ApplicationInfo info = ct.getPackageManager().getApplicationInfo(ct.getPackageName(), PackageManager.GET_META_DATA);
-            String appKey = info.metaData.getString("UMENG_APPKEY");
+            String appKey = info.metaData == null ? null : info.metaData.getString("UMENG_APPKEY");
 
             if (appKey == null) {
                 throw new IllegalArgumentException("meta-data XMHT_APPNAME not in AndroidManifest.xml");

@@ -94,13 +94,10 @@ public class Utils {
         }
         res = "";
         long startTime = System.currentTimeMillis();
-        try {
-
-            LineNumberReader reader = new LineNumberReader(new InputStreamReader(new FileInputStream(filePathAndName), "utf-8"));
+        try (LineNumberReader reader = new LineNumberReader(new InputStreamReader(new FileInputStream(filePathAndName), "utf-8"))) {
             while (reader.ready()) {
                 res += reader.readLine();
             }
-            reader.close();
             LOG.d("apand string time:" + (System.currentTimeMillis() - startTime));
             return res;
         } catch (IOException e) {
@@ -119,13 +116,10 @@ public class Utils {
     public static String readConfFromAssets(Context context, String filePathName) {
 
         StringBuilder res = new StringBuilder();
-        try {
-
-            LineNumberReader reader = new LineNumberReader(new InputStreamReader(context.getAssets().open(filePathName), "utf-8"));
+        try (LineNumberReader reader = new LineNumberReader(new InputStreamReader(context.getAssets().open(filePathName), "utf-8"))) {
             while (reader.ready()) {
                 res.append( reader.readLine());
             }
-            reader.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -140,12 +134,8 @@ public class Utils {
      */
     public static void writeInternalStorage(Context ct, String fileName, String body) {
 
-        FileOutputStream fos;
-
-        try {
-            fos = ct.openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = ct.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             fos.write(body.getBytes());
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -159,16 +149,13 @@ public class Utils {
      */
     public static String readInternalStorage(Context ct, String fileName) {
 
-        FileInputStream fis;
-        try {
-            fis = ct.openFileInput(fileName);
+        try (FileInputStream fis = ct.openFileInput(fileName)) {
             InputStreamReader inputStreamReader = new InputStreamReader(fis);
             StringBuilder stringBuilder = new StringBuilder();
             LineNumberReader reader = new LineNumberReader(inputStreamReader);
             while (reader.ready()) {
                 stringBuilder.append(reader.readLine());
             }
-            fis.close();
             return stringBuilder.toString();
         } catch (IOException e) {
             // 读取失败时返回null

@@ -89,9 +89,6 @@ public class TextViewPlus extends TextView {
             textPaint.setTextSize(maxTextSize);
             int availableWidth = textWidth - this.getPaddingLeft() - this.getPaddingRight();
 
-            // getTextWidths needs one slot per character.
-            float[] widths = new float[text.length()];
-
             Rect bounds = new Rect();
             textPaint.getTextBounds(text, 0, text.length(), bounds);
             int textWidths = bounds.width();
@@ -99,11 +96,13 @@ public class TextViewPlus extends TextView {
             // there rather than from 60.
             maxTextSize = this.getTextSize();
             
-            while ((textWidths > availableWidth)) {
+            // Shrinks in 2 px steps, measuring at the size it will set, down to minTextSize.
+            while ((textWidths > availableWidth) && maxTextSize - 2 >= minTextSize) {
                 maxTextSize -= 2;
-                textPaint.setTextSize(maxTextSize-2);
+                textPaint.setTextSize(maxTextSize);
 
-                textWidths = textPaint.getTextWidths(text, widths);
+                textPaint.getTextBounds(text, 0, text.length(), bounds);
+                textWidths = bounds.width();
 
             }
 
