@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
 public class NetService {
@@ -18,8 +19,10 @@ public class NetService {
 	 */
 	public Bitmap getImage(String url, File cacheDir) throws IOException {
 		File file = new File(cacheDir, URLEncoder.encode(url, "UTF-8"));
-		HttpResponse response = JsonUtils.getHttpClient().execute(new HttpGet(url));
+		HttpClient client = JsonUtils.getHttpClient();
+		HttpResponse response = client.execute(new HttpGet(url));
 		FileUtil.copyFileFromAssets(response.getEntity().getContent(), file.getPath());
+		client.getConnectionManager().shutdown();
 		return BitmapFactory.decodeFile(file.getAbsolutePath());
 	}
 }
