@@ -16,7 +16,6 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.SimpleCursorAdapter;
 import android.widget.Toast;
 
@@ -379,7 +378,7 @@ public class LocalMusicActivity extends ListActivity implements View.OnClickList
 			if(currectPlay!=null){
 	        	 Intent intent = new Intent(this, MusicActivity.class);
 	        	 intent.putExtra("music_path", currectPlay);
-	        	 ((Button)findViewById(R.id.btn_done)).setClickable(false);
+	        	 findViewById(R.id.btn_done).setClickable(false);
 	        	 if(NetUtil.checkNet(getApplicationContext())){
 	        		 loadAlbumImage(intent);
 	        	 }else{

@@ -68,7 +68,6 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 	public static final int PHOTO_PICKED_WITH_DATA = 1001;
 	private String currentImagePath;
 	private String localImagePath;//手机选择的文件路径
-	private static final String RadioButton = null;
 
 	private InterstitialAd interstitial;
 	private String adKey = "YOUR_AD_UNIT_ID";
@@ -341,7 +340,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		excuteView = (View)findViewById(R.id.excute_view);
+		excuteView = findViewById(R.id.excute_view);
 		excuteTypeTv = (TextView) findViewById(R.id.excute_type);
 		allLongRl = (RelativeLayout)findViewById(R.id.all_long);
 		currectLongRl = (RelativeLayout)findViewById(R.id.currect_long);

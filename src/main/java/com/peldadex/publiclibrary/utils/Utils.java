@@ -69,12 +69,12 @@ public class Utils {
     }
 
     public static int getDisplayWidth(Activity context) {
-        Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+        Display display = context.getWindowManager().getDefaultDisplay();
         return display.getWidth();
     }
 
     public static int getDisplayHeight(Activity context) {
-        Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+        Display display = context.getWindowManager().getDefaultDisplay();
         return display.getHeight();
     }
 
