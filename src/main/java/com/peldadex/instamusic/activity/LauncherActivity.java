@@ -50,7 +50,7 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
 				MyApp.get().setHasShowInterstitialAd(false);
 				backClickTime = 0;
 			} else {
-				Toast.makeText(this, R.string.back_confirm, 0).show();
+				Toast.makeText(this, R.string.back_confirm, Toast.LENGTH_SHORT).show();
 				backClickTime++;
 				// Reset the double-press counter after 5 seconds
 				Timer timer1 = new Timer();

@@ -424,7 +424,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 						// On the share screen the preview stops 15 s after start, matching the
 						// clip length. Message 0 then repeats every 500 ms until the timer is
 						// replaced.
-						mTimer.schedule(mTimerTask, 15*1000,500);
+						mTimer.schedule(mTimerTask, VIDEO_LONG*1000,500);
 						mTimerLowVoice = new Timer();
 						mTimerTaskVoiceLow = new TimerTask(){
 
@@ -557,7 +557,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 				try {
 					FileUtil.checkAndCreatFolder(AUDIO_FILE_PATH);
 					String saveToPath = AUDIO_FILE_PATH +System.currentTimeMillis()+".png";
-					Bitmap btp = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+					Bitmap btp = Bitmap.createBitmap(Constants.OUTPUT_WIDTH, Constants.OUTPUT_HEIGHT, Bitmap.Config.ARGB_8888);
 					Canvas ca = new Canvas(btp);
 					draw(ca, 0);
 					File file = FileUtil.saveBitmap(btp,saveToPath);
@@ -623,7 +623,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 						// 12,750 ms becomes 12 s. The clip is always 15 s long, with a 2 s
 						// fade-out.
 						descAudio.startTime= (int) (cutStart/1000f);
-						descAudio.duration = 15;
+						descAudio.duration = VIDEO_LONG;
 						descAudio.fadeOutd = 2;
 						FfmpegController ffmpegController = new FfmpegController(MusicActivity.this,new File(FileUtil.HOME_PATH+"temp"));
 						ffmpegController.cutAudioToAAC(descAudio,savePathAac,callback);
@@ -639,7 +639,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 						// The audio cut writes savePathAac, which is the audio input here, so
 						// cutAudioToAAC must run first. The video input is the source.mp4 copied
 						// from assets in onCreate.
-						ffmpegController.converImageAndAudio2H264(descImageI,descAudioi,descVideo,15,savePath,callback);
+						ffmpegController.converImageAndAudio2H264(descImageI,descAudioi,descVideo,VIDEO_LONG,savePath,callback);
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -673,14 +673,14 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 		Matrix mMatrix = new Matrix();
 		// Scales the cover so its width fills the 640 px canvas. A 1280-wide image gets 0.5 and a
 		// 320-wide one gets 2.0. The height scales by the same factor.
-		float sc1 = 640/(float)a_bitmap.getWidth();
+		float sc1 = Constants.OUTPUT_WIDTH/(float)a_bitmap.getWidth();
 		mMatrix.postScale(sc1,sc1);
 		canvas.drawBitmap(a_bitmap, mMatrix, null);
 		LOG.d("封面放大后的大小"+a_bitmap.getWidth()+"x"+a_bitmap.getHeight());
 		Matrix m = new Matrix();
-		// 640/b.getWidth() is integer division, so the scale is a whole number. A 640-wide
+		// OUTPUT_WIDTH/b.getWidth() is integer division, so the scale is a whole number. A 640-wide
 		// watermark gives 1 and a 320-wide one gives 2.
-		float sc2 = 640/b.getWidth();
+		float sc2 = Constants.OUTPUT_WIDTH/b.getWidth();
 		m.postScale(sc2,sc2);
 		canvas.drawBitmap(b, m, null);
 		String title = metadataReader.mArtist.trim();
@@ -728,7 +728,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 				try {
 					FileUtil.checkAndCreatFolder(AUDIO_FILE_PATH);
 					String saveToPath = AUDIO_FILE_PATH +System.currentTimeMillis()+".png";
-					Bitmap btp = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+					Bitmap btp = Bitmap.createBitmap(Constants.OUTPUT_WIDTH, Constants.OUTPUT_HEIGHT, Bitmap.Config.ARGB_8888);
 					Canvas ca = new Canvas(btp);
 					draw2(ca, 0);
 					File file = FileUtil.saveBitmap(btp, saveToPath);
@@ -740,8 +740,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 						ArrayList<MediaDesc> imageList = new ArrayList<MediaDesc>();
 						MediaDesc picA = new MediaDesc();
 						picA.path = saveToPath;
-						picA.width = 640;
-						picA.height = 640;
+						picA.width = Constants.OUTPUT_WIDTH;
+						picA.height = Constants.OUTPUT_HEIGHT;
 						imageList.add(0, picA);
 						imageList.add(1, picA);
 
@@ -774,18 +774,18 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 						MediaDesc m = new MediaDesc();
 						m.path = musicPath;
 						m.startTime = (int) (cutStart/1000f);
-						m.duration = 15;
+						m.duration = VIDEO_LONG;
 						m.fadeOutd = 2;
 						FfmpegController ffmpegController = new FfmpegController(MusicActivity.this,new File(FileUtil.HOME_PATH+"temp"));
 						ffmpegController.cutAudioToAAC(m,saveAudioPath,callback);
 
 						MediaDesc audio = new MediaDesc();
 						audio.path = saveAudioPath;
-						audio.duration = 15;
+						audio.duration = VIDEO_LONG;
 						MediaDesc out = new MediaDesc();
 						out.path = savePath;
-						out.width = 640;
-						out.height = 640;
+						out.width = Constants.OUTPUT_WIDTH;
+						out.height = Constants.OUTPUT_HEIGHT;
 						out.videoBitrate = 500;
 						ffmpegController.createSlideshowFromImagesAndAudio(imageList, audio, out, audio.duration, callback);
 					}
@@ -840,7 +840,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 	private void synthesisVideoOK() {
 		FileUtil.checkAndCreatFolder(Constants.INSTAGRAM_DATA_DIR);
 		Log.i("dbg",Constants.INSTAGRAM_DATA_DIR + " is  create");
-		shareByPackageName("com.instagram.android", "share to instagram");
+		shareByPackageName(Constants.PACKAGE_NAME_INSTAGRAM, "share to instagram");
 		finish();
 	}
 	private void synthesisVideofail() {
@@ -867,7 +867,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 				try {
 					Intent shareIntent = getShareIntent(savePath, pkg);
 					startActivity(shareIntent);
-					if (pkg.equals("com.instagram.android")) {
+					if (pkg.equals(Constants.PACKAGE_NAME_INSTAGRAM)) {
 						Toast.makeText(this, R.string.advise_to_add_tag, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
@@ -876,7 +876,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 			} else {
 				Toast.makeText(this, R.string.share_failed, Toast.LENGTH_LONG).show();
 			}
-		} else if(pkg.equals("com.instagram.android")) {
+		} else if(pkg.equals(Constants.PACKAGE_NAME_INSTAGRAM)) {
 			Toast.makeText(this, R.string.check_instagram_is_installed, Toast.LENGTH_SHORT).show();
 		}
 
@@ -1020,7 +1020,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		mMusicView.check_bg.setVisibility(View.GONE);
-		if ( resultCode == -1){//Activity.RESULT_OK
+		if ( resultCode == RESULT_OK){
 			switch (requestCode) {
 				case PHOTO_PICKED_WITH_DATA://从图库选择了图片
 					if (data != null) {
@@ -1081,7 +1081,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 
 	protected void toMakeCover(){
 		LOG.d("dbg:选择图片");
-		if(CommentUtils.isPkgInstalled(getApplicationContext(), "com.csms.activities")) {
+		if(CommentUtils.isPkgInstalled(getApplicationContext(), Constants.PACKAGE_NAME_TEXTCUITE)) {
 			SharedPreferences.Editor localEditor = sp.edit();
 			localEditor.putBoolean("tc_installed",true);
 			LOG.d("dbg 安装了tc");
@@ -1090,9 +1090,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 		// The market search is shown only when the package is missing now and was never recorded
 		// as installed. Once recorded, photo picking is offered even if the package is removed
 		// later.
-		if (!CommentUtils.isPkgInstalled(getApplicationContext(),"com.csms.activities") && !sp.getBoolean("tc_installed",false)) {
+		if (!CommentUtils.isPkgInstalled(getApplicationContext(),Constants.PACKAGE_NAME_TEXTCUITE) && !sp.getBoolean("tc_installed",false)) {
 			LOG.d("dbg 没有安装了tc");
-			CommentUtils.searchInMarket(getApplicationContext(),"com.csms.activities");
+			CommentUtils.searchInMarket(getApplicationContext(),Constants.PACKAGE_NAME_TEXTCUITE);
 			XXTracker.selectSelectTextCutie(this.getApplication());
 		}else{
 			CommentUtils.pickPhoto(this);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.peldadex.instamusic.Constants;
 import com.peldadex.instamusic.R;
 import com.peldadex.instamusic.activity.MusicActivity;
 import com.peldadex.instamusic.tracker.XXTracker;
@@ -108,11 +109,11 @@ public class MusicEditFragment extends Fragment implements WaveFormView.Waveform
 	
 	  public void finishOpeningSoundFile() {
 		//配置波形
-	    mWaveFormView.setSoundFile(mActivity.getmCheapSoundFile(), 15f);
+	    mWaveFormView.setSoundFile(mActivity.getmCheapSoundFile(), Constants.INSTAGRAM_VIDEO_LONG);
 	    mWaveFormView.setWaveformListener(this);
 	    // Positions are in seconds, so the last start leaves a full 15-second window. For example,
 	    // a 200.7 s song gives a max of 185.
-	    changeStartSeekBar.setMax((int) mWaveFormView.getmSoundTime() - 15);
+	    changeStartSeekBar.setMax((int) mWaveFormView.getmSoundTime() - Constants.INSTAGRAM_VIDEO_LONG);
 	    updateDisplay();
 	    LOG.d("...播放...");
 	    mActivity.startPlay();
@@ -165,7 +166,7 @@ public class MusicEditFragment extends Fragment implements WaveFormView.Waveform
 				// Loops until the player is 15000 ms past the cut start, which is rounded up to
 				// ms. It then resets the marker and restarts. Redraws go through invalidateHandler
 				// so the view is invalidated on its own thread.
-				while(mActivity.getmPlayer().getCurrentPosition() - (int)Math.ceil(mWaveFormView.getCutStart() * 1000) <15000){
+				while(mActivity.getmPlayer().getCurrentPosition() - (int)Math.ceil(mWaveFormView.getCutStart() * 1000) <Constants.INSTAGRAM_VIDEO_LONG * 1000){
 					mWaveFormView.setPlayPos(mActivity.getmPlayer().getCurrentPosition() / 1000f);
 					invalidateHandler.sendEmptyMessage(0);
 					Thread.sleep(10);
