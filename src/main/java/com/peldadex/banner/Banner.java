@@ -67,8 +67,7 @@ public class Banner {
 	}
 
 	public void start() {
-		BannerAsyncTask bannerAsyncTask = new BannerAsyncTask();
-		bannerAsyncTask.execute();
+		new BannerAsyncTask().execute();
 	}
 
 	private String getPushUrl() {

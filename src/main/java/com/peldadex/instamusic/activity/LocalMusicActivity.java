@@ -401,15 +401,12 @@ public class LocalMusicActivity extends ListActivity implements View.OnClickList
      * artist "Band" gives "Song Band". Only an artist "Band" gives "Band".
      */
     private void loadAlbumImage(final Intent intent){
-		String mUrl = null;
 		SongMetadataReader metadataReader = new SongMetadataReader(LocalMusicActivity.this, currectPlay);
-		String mAlbum = metadataReader.mAlbum;
 		String mTitle = metadataReader.mTitle;
 		String mArtist = metadataReader.mArtist;
-		mUrl = (StringUtils.isBlank(mTitle) ? "" : (mTitle + " ")) + (StringUtils.isBlank(mArtist) ? "" : mArtist);
-		LOG.d("搜索ulr:" + mUrl);
+		final String keyWord = (StringUtils.isBlank(mTitle) ? "" : (mTitle + " ")) + (StringUtils.isBlank(mArtist) ? "" : mArtist);
+		LOG.d("搜索ulr:" + keyWord);
 		
-		final String keyWord = mUrl;
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setTitle("downing the album cover");

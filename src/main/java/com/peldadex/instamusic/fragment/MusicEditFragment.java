@@ -126,8 +126,7 @@ public class MusicEditFragment extends Fragment implements WaveFormView.Waveform
 	  private String formateShowTime(float time){
 		// Splits seconds into "mm:ss", both parts rounded down. For example, 125.7 gives
 		// floor(125.7/60)=2 and floor(125.7%60)=5, so "02:05".
-		String timeStr = new StringBuilder(String.valueOf(new DecimalFormat("00").format(Math.floor(time / 60)))).append(":").append(new DecimalFormat("00").format(Math.floor(time % 60))).toString();
-		return timeStr;
+		return new StringBuilder(String.valueOf(new DecimalFormat("00").format(Math.floor(time / 60)))).append(":").append(new DecimalFormat("00").format(Math.floor(time % 60))).toString();
 	  }
 	
 	  @Override

@@ -33,8 +33,7 @@ public class JsonUtils {
 		HttpConnectionParams.setSoTimeout(mHttpParams, 20 * 1000);
 		HttpConnectionParams.setSocketBufferSize(mHttpParams, 8192);
 		HttpClientParams.setRedirecting(mHttpParams, true);
-		HttpClient httpClient = new DefaultHttpClient(mHttpParams);
-		return httpClient;
+		return new DefaultHttpClient(mHttpParams);
 	}
 	
 	/**
@@ -59,8 +58,7 @@ public class JsonUtils {
 		 }
 		 String queryUrl=base_url+keyWord+end_url;
          com.peldadex.publiclibrary.utils.LOG.d("queryUrl 编码后:"+queryUrl);
-		 JSONObject jsonobj = null;
-		 jsonobj = getJSONObjectByGet(queryUrl);
+		 JSONObject jsonobj = getJSONObjectByGet(queryUrl);
 		 if (jsonobj != null) {
 			 try
 			 {
@@ -68,7 +66,7 @@ public class JsonUtils {
 			  // null.
 			  JSONArray jsonArray = jsonobj.getJSONArray("results");
 			  boolean have = jsonArray != null;
-			  boolean canadd = (jsonArray.length() > 0 ? true:false);
+			  boolean canadd = jsonArray.length() > 0;
 
 			  if (have & canadd) {
 				  url = jsonArray.getJSONObject(0).getString("artworkUrl100");
@@ -97,9 +95,8 @@ public class JsonUtils {
 		}
 
 		HttpClient httpClient = getHttpClient();
-		StringBuilder urlStringBuilder = new StringBuilder(uriString);
 		StringBuilder entityStringBuilder = new StringBuilder();
-		HttpGet method = new HttpGet(urlStringBuilder.toString());
+		HttpGet method = new HttpGet(uriString);
 
 		HttpResponse response = null;
 		try {
