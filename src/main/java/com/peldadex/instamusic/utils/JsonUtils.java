@@ -3,6 +3,8 @@ package com.peldadex.instamusic.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.peldadex.publiclibrary.utils.LOG;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -48,16 +50,16 @@ public class JsonUtils {
 		 {
 			 // UTF-8 form encoding, so a space becomes '+'.
 			 keyWord = URLEncoder.encode(keyWord,"UTF-8");
-             com.peldadex.publiclibrary.utils.LOG.d("keyWord 编码后:"+keyWord);
+             LOG.d("keyWord 编码后:"+keyWord);
 		 }
 		 catch ( UnsupportedEncodingException e )
 		 {
 			 e.printStackTrace();
-			 com.peldadex.publiclibrary.utils.LOG.d("kjm  不合法的url:"+keyWord);
+			 LOG.d("kjm  不合法的url:"+keyWord);
 			 return null;
 		 }
 		 String queryUrl=base_url+keyWord+end_url;
-         com.peldadex.publiclibrary.utils.LOG.d("queryUrl 编码后:"+queryUrl);
+         LOG.d("queryUrl 编码后:"+queryUrl);
 		 JSONObject jsonobj = getJSONObjectByGet(queryUrl);
 		 if (jsonobj != null) {
 			 try
@@ -70,11 +72,11 @@ public class JsonUtils {
 
 			  if (have & canadd) {
 				  url = jsonArray.getJSONObject(0).getString("artworkUrl100");
-				  com.peldadex.publiclibrary.utils.LOG.d(url);
+				  LOG.d(url);
 				  // Replaces every "100x100" in the link. For example, ".../100x100bb.jpg" becomes
 				  // ".../600x600bb.jpg".
 				  url=url.replace("100x100", "600x600");
-				  com.peldadex.publiclibrary.utils.LOG.d(url);
+				  LOG.d(url);
 			  }
 			 }
 			 catch (JSONException e)
@@ -119,7 +121,7 @@ public class JsonUtils {
 						entityStringBuilder.append(line);
 					}
 					reader.close();
-					com.peldadex.publiclibrary.utils.LOG.d(entityStringBuilder.toString());
+					LOG.d(entityStringBuilder.toString());
 					result = new JSONObject(entityStringBuilder.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -137,10 +139,10 @@ public class JsonUtils {
 		Bitmap backgroundImg = null;
 		try {
 			backgroundImg = new NetService().getImage(url, context.getCacheDir());
-			com.peldadex.publiclibrary.utils.LOG.d(backgroundImg.toString());
+			LOG.d(backgroundImg.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.peldadex.publiclibrary.utils.LOG.d("获取图片失败" + e);
+			LOG.d("获取图片失败" + e);
 			backgroundImg = null;
 		}
 		return backgroundImg;
