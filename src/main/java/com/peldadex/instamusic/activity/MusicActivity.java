@@ -550,7 +550,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 		savePath = FileUtil.HOME_PATH+"save/"+System.currentTimeMillis()+".mp4";
 		excuteView.setVisibility(View.VISIBLE);
 		excuteView.setOnClickListener(null);
-		musicTopFragment.getTitleTv().setImageDrawable(getResources().getDrawable(R.drawable.share));
+		musicTopFragment.getTitleImage().setImageDrawable(getResources().getDrawable(R.drawable.share));
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -579,9 +579,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 										// field is read, so minutes and hours are dropped; that
 										// holds for 15 s clips. Any line that does not match
 										// leaves currectTime at 0.
-										String[] coutEqual = shellLine.split("time");
-										String frameCount = coutEqual[1].split("bitrate")[0];
-										String[] timeData = frameCount.split("=");
+										String[] timeParts = shellLine.split("time");
+										String timeField = timeParts[1].split("bitrate")[0];
+										String[] timeData = timeField.split("=");
 										String timeText = timeData[1].split(":")[2].trim();
 										currectTime = Float.valueOf(timeText);
 									}catch (Exception e) {}
@@ -719,7 +719,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 		combinState = 0;
 		excuteView.setVisibility(View.VISIBLE);
 		excuteView.setOnClickListener(null);
-		musicTopFragment.getTitleTv().setImageDrawable(getResources().getDrawable(R.drawable.share));
+		musicTopFragment.getTitleImage().setImageDrawable(getResources().getDrawable(R.drawable.share));
 		FileUtil.checkAndCreatFolder(FileUtil.HOME_PATH+"save/");
 		savePath = FileUtil.HOME_PATH+"save/"+System.currentTimeMillis()+".mp4";
 		new Thread(new Runnable() {
@@ -1025,9 +1025,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener{
 				case PHOTO_PICKED_WITH_DATA://从图库选择了图片
 					if (data != null) {
 						LOG.d("uri............" + data.getData());
-						String ghoto_path = getPath(data.getData());
-						LOG.d("choose photos path " + ghoto_path);
-						startCropImage(ghoto_path);
+						String photoPath = getPath(data.getData());
+						LOG.d("choose photos path " + photoPath);
+						startCropImage(photoPath);
 					}
 					break;
 				case 4:

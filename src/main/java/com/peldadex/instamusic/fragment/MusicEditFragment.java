@@ -194,7 +194,7 @@ public class MusicEditFragment extends Fragment implements WaveFormView.Waveform
 		onPlayerStart();
 		startTv.setText(formateShowTime(mWaveFormView.getCutStart()));
 		//打点表示剪切后的歌曲
-		XXTracker.getSongStartTime(mActivity,startTv.getText().toString());
+		XXTracker.trackSongStartTime(mActivity,startTv.getText().toString());
 		changeStartSeekBar.setProgress((int)mWaveFormView.getCutStart());
 	}	
   

@@ -40,7 +40,7 @@ public class MusicShareFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		XXTracker.shareIngram(mActivity);
+		XXTracker.shareInstagram(mActivity);
 		mActivity.toCombin();
 	}
 }

@@ -20,7 +20,7 @@ public class MusicTopFragment extends Fragment implements View.OnClickListener{
 	
 	private View backBtn;
 	private View doneBtn;
-	private ImageView titleTv;
+	private ImageView titleImage;
 	private MusicActivity mActivity;
 
 	@Override
@@ -49,7 +49,7 @@ public class MusicTopFragment extends Fragment implements View.OnClickListener{
 		doneBtn = view.findViewById(R.id.done);
 		doneBtn.setOnClickListener(this);
 		
-		titleTv = (ImageView) view.findViewById(R.id.top_title);
+		titleImage = (ImageView) view.findViewById(R.id.top_title);
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public class MusicTopFragment extends Fragment implements View.OnClickListener{
 			if (mActivity.getMusicShareFragment()!=null&&mActivity.getMusicShareFragment().isVisible()) {
 				mActivity.getmMusicView().setOnClickListener(null);
 				mActivity.getmMusicView().findViewById(R.id.pause).setVisibility(View.GONE);
-				titleTv.setImageDrawable(getResources().getDrawable(R.drawable.cutout));
+				titleImage.setImageDrawable(getResources().getDrawable(R.drawable.cutout));
 				mActivity.PopBack();
 			}else {
 				mActivity.finish();
@@ -79,9 +79,9 @@ public class MusicTopFragment extends Fragment implements View.OnClickListener{
 			mActivity.startPlay();
 			final RelativeLayout pauseView = (RelativeLayout) mActivity.getmMusicView().findViewById(R.id.pause);
 			
-			XXTracker.getSongArtist(mActivity, mActivity.getmMusicView().getSongAuthor());
+			XXTracker.trackSongArtist(mActivity, mActivity.getmMusicView().getSongAuthor());
 			
-			titleTv.setImageDrawable(getResources().getDrawable(R.drawable.share));
+			titleImage.setImageDrawable(getResources().getDrawable(R.drawable.share));
 			mActivity.switchShare();
 			// On the share screen, tapping the music view toggles playback. A visible pause
 			// overlay means playback is stopped.
@@ -112,7 +112,7 @@ public class MusicTopFragment extends Fragment implements View.OnClickListener{
 		return doneBtn;
 	}
 
-	public ImageView getTitleTv() {
-		return titleTv;
+	public ImageView getTitleImage() {
+		return titleImage;
 	}
 }

@@ -15,15 +15,15 @@ public class XXTracker extends XMTracker{
 		onEvent(context, "Source", "bt_music", "", null);
 	}
 	//Share
-	public static void shareIngram(Context context) {
+	public static void shareInstagram(Context context) {
 		onEvent(context, "Share", "bt_instagram", "", null);
 	}
 	//Song
-	public static void getSongArtist(Context context,String songArtist) {
+	public static void trackSongArtist(Context context,String songArtist) {
 		onEvent(context, "Song", "done_music", songArtist, null);
 	}
 	
-	public static void getSongStartTime(Context context,String songTitleStartTime) {
+	public static void trackSongStartTime(Context context,String songTitleStartTime) {
 		// The value is the "mm:ss" start text as shown to the user.
 		onEvent(context, "Song", "done_cut", songTitleStartTime, null);
 	}

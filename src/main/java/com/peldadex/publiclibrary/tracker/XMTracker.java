@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class XMTracker {
     
-    public enum TracekerCategory{
+    public enum TrackerCategory{
         
     }
     

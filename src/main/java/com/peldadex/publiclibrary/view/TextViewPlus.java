@@ -133,10 +133,10 @@ public class TextViewPlus extends TextView {
     }
 
     /**
-     * @param minTextSize the upper text size limit to set
+     * @param maxTextSize the upper text size limit to set
      */
-    public void setMaxTextSize(int minTextSize) {
-        this.maxTextSize = minTextSize;
+    public void setMaxTextSize(int maxTextSize) {
+        this.maxTextSize = maxTextSize;
     }
 
     /**
